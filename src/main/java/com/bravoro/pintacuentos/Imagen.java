@@ -184,7 +184,7 @@ public class Imagen extends Activity {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("image/jpeg");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT,APP_NAME );
-                sendIntent.putExtra(Intent.EXTRA_TEXT, "Compartido con la app "+APP_NAME+". Desc\ufffdrgala en: https://play.google.com/store/apps/details?id="+PACKAGE_NAME);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Compartido con la app "+APP_NAME+". Desc\u00e1rgala en: https://play.google.com/store/apps/details?id="+PACKAGE_NAME);
                 sendIntent.putExtra(Intent.EXTRA_STREAM, imagen);
                 sendIntent.putExtra("archivo", file);
                 // Request code 0 is the one onActivityResult checks before deleting the shared

@@ -2,15 +2,20 @@ package com.bravoro.pintacuentos;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ImageView;
 
 /**
  * Start screen. It shows the drawings as a paged, zooming carousel.
@@ -78,6 +83,50 @@ public class Principal extends Activity {
 		Intent inte = new Intent(Principal.this, SplashScreen.class);
 		finish();
 		startActivity(inte);
+	}
+
+	/**
+	 * One page for each of the num_imagenes drawings, showing the drawable tipo + (page + 1). A tap
+	 * opens that drawing in Imagen.
+	 */
+	private class ImageAdapter extends PagerAdapter {
+
+		private Context context;
+
+		ImageAdapter(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public int getCount() {
+			return num_imagenes;
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, final int position) {
+			ImageView imagen = new ImageView(context);
+			imagen.setImageResource(context.getResources().getIdentifier(tipo + (position + 1), "drawable", context.getPackageName()));
+			imagen.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					Intent intent = new Intent(context, Imagen.class);
+					intent.putExtra("imagen", position + 1);
+					startActivity(intent);
+					finish();
+				}
+			});
+			container.addView(imagen);
+			return imagen;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
 	}
 
 }
