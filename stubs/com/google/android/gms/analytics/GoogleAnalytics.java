@@ -11,7 +11,7 @@ public class GoogleAnalytics {
 	private static GoogleAnalytics instance;
 	private int localDispatchPeriod;
 
-	public static synchronized GoogleAnalytics getInstance(Context context) {
+	public static GoogleAnalytics getInstance(Context context) {
 		if (instance == null) {
 			instance = new GoogleAnalytics();
 		}
