@@ -225,8 +225,8 @@ public class DrawView extends View {
 
 	/**Guarda el dibujo en un JPEG dentro de la SD de la tablet y devuelve el nombre del archivo
 	 * @param escala calidad JPEG
-	 * @param mensajes mostrar avisos
-	 * @return nombre del archivo
+	 * @param mensajes mostrar el aviso de guardado; el de error se muestra siempre
+	 * @return nombre del archivo, o null si no se pudo guardar
 	 * */
 	@SuppressLint("SimpleDateFormat")
 	public  String guardar(int escala, boolean mensajes){
@@ -236,7 +236,7 @@ public class DrawView extends View {
 
 			// The name comes from the current time to the second, so two saves in the same second
 			// write the same file.
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 			String date = formatter.format(new Date());
 
 			nombreFoto = date + ".jpg";
@@ -248,7 +248,12 @@ public class DrawView extends View {
 			}
 
 			// escala is the JPEG quality passed to Bitmap.compress, from 0 to 100.
-			getDrawingCache().compress(Bitmap.CompressFormat.JPEG, escala, new FileOutputStream(new File(RUTA_FOTOS, nombreFoto)));
+			FileOutputStream salida = new FileOutputStream(new File(RUTA_FOTOS, nombreFoto));
+			try {
+				getDrawingCache().compress(Bitmap.CompressFormat.JPEG, escala, salida);
+			} finally {
+				salida.close();
+			}
 			// This drops the cache. onDraw enables it again on the redraw that postInvalidate
 			// triggers.
 			setDrawingCacheEnabled(false);
@@ -258,7 +263,8 @@ public class DrawView extends View {
 			if(mensajes) Toast.makeText(ctx,  R.string.ok_sd ,Toast.LENGTH_SHORT ).show();
 		}
 		catch(Exception e){
-			if(mensajes) Toast.makeText(ctx,  R.string.error_sd ,Toast.LENGTH_SHORT ).show();
+			nombreFoto = null;
+			Toast.makeText(ctx,  R.string.error_sd ,Toast.LENGTH_SHORT ).show();
 		}
 		return nombreFoto;
 	}

@@ -29,6 +29,8 @@ public class Imagen extends Activity {
     private Activity esta;
     private Context context;
     private String RUTA_FOTOS;
+    /**Imagen temporal compartida, que onActivityResult borra*/
+    private String archivoCompartido;
 
     private int color_seleccionado = 0;
     private int color_negro;
@@ -130,27 +132,24 @@ public class Imagen extends Activity {
 
         seekbar = (SeekBar)findViewById(R.id.grosor);
 
-        // Only ACTION_MOVE updates the width, and it returns false so the SeekBar still handles
-        // the move. Every other action returns true and is consumed here.
+        // The SeekBar handles each event first, so ACTION_MOVE and ACTION_UP apply the progress
+        // that the event has just set. The event is then consumed here.
         seekbar.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean back=false;
-                if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                seekbar.onTouchEvent(event);
+                if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
                     int percent = seekbar.getProgress();
 
                     // Progress 0 still gives width 1. For example, progress 7 gives width 8.
                     float strokeSize = percent + 1 ;
                     view.setStrokeSize(strokeSize);
-                    // This re-applies color_seleccionado. Dragging the bar while the eraser is
-                    // active therefore switches back to the last chosen colour, though the eraser
-                    // icon stays on.
-                    view.nuevoPaint(color_seleccionado);
-                }else
-                    back=true;
+                    // While the eraser icon is on, the eraser's white is kept.
+                    view.nuevoPaint(goma.getDrawable() == gomaon ? color_blanco : color_seleccionado);
+                }
 
-                return back;
+                return true;
             }
         });
         // Sets the starting width from the bar's initial progress before any touch.
@@ -173,11 +172,13 @@ public class Imagen extends Activity {
         ImageView compartir = (ImageView)findViewById(R.id.compartir);
         compartir.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The shared path is RUTA_FOTOS joined with the name guardar returns. The same
-                // string goes into "archivo" so onActivityResult can find the file.
+                // The shared path is RUTA_FOTOS joined with the name guardar returns, which is
+                // null when the save fails. archivoCompartido keeps it for onActivityResult.
                 String file=RUTA_FOTOS+"/";
                 String nImg= view.guardar(80,false);
+                if (nImg == null) return;
                 file=file+nImg;
+                archivoCompartido = file;
 
 
                 Uri imagen = Uri.parse("file://"+file);
@@ -492,8 +493,9 @@ public class Imagen extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Deletes the temporary image saved for sharing
-		if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
-            String archivo = data.getStringExtra("archivo");
+		// Share targets seldom return RESULT_OK or "archivo", so the path kept at share time is used.
+		if (requestCode == 0) {
+            String archivo = archivoCompartido;
             if (archivo != null) {
                 File file = new File(archivo); 
                 // Deletion is limited to files whose resolved path lies inside RUTA_FOTOS. Paths
