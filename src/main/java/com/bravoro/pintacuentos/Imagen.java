@@ -495,9 +495,8 @@ public class Imagen extends Activity {
 		// Deletes the temporary image saved for sharing
 		// Share targets seldom return RESULT_OK or "archivo", so the path kept at share time is used.
 		if (requestCode == 0) {
-            String archivo = archivoCompartido;
-            if (archivo != null) {
-                File file = new File(archivo); 
+            if (archivoCompartido != null) {
+                File file = new File(archivoCompartido); 
                 // Deletion is limited to files whose resolved path lies inside RUTA_FOTOS. Paths
                 // that escape it through ".." or links are kept.
                 if (estaEnRutaFotos(file)) {
