@@ -153,7 +153,7 @@ public class DrawView extends View {
 	public void nuevoPaint(int color) 
 	{
 		// Este color pinta con la textura del segundo bitmap
-		if (color==-15584170)
+		if (color==0xFF123456)
 		{
 			colores.add(color);
 			graphics.add(path);
