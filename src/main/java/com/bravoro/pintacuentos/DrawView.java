@@ -60,7 +60,7 @@ public class DrawView extends View {
 
 	}
 
-	public DrawView(Context context, int w, int h, int drawableDibujo, int drawablePowerpoint){
+	public DrawView(Context context, int w, int h, int drawableDibujo, int drawablePowerpaint){
 		super(context);
 		
 		ctx = context;
@@ -74,7 +74,7 @@ public class DrawView extends View {
 		bmp = Bitmap.createScaledBitmap(mBitmap, w, h, false);
 	
 		//El bitmap2 para el "powerpaint"
-		Bitmap mBitmap2 = BitmapFactory.decodeResource(r, drawablePowerpoint);
+		Bitmap mBitmap2 = BitmapFactory.decodeResource(r, drawablePowerpaint);
 		bmp2 = Bitmap.createScaledBitmap(mBitmap2, w, h, false);
 		bitmapShader = new BitmapShader(bmp2, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		
